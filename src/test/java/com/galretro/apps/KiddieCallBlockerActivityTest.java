@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -18,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 public class KiddieCallBlockerActivityTest {
 
 	private Intent launch() {
-		Activity launcher = Robolectric.setupActivity(KiddieCallBlockerActivity.class);
+		Context context = RuntimeEnvironment.getApplication();
+		Intent icon = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		assertEquals(KiddieCallBlockerActivity.class.getName(), icon.getComponent().getClassName());
+		Activity launcher = Robolectric.buildActivity(KiddieCallBlockerActivity.class, icon).setup().get();
 		assertTrue(launcher.isFinishing());
 		return shadowOf(launcher).getNextStartedActivity();
 	}
