@@ -65,5 +65,4 @@ public class SetPasswordTest {
 		Robolectric.setupActivity(SetPassword.class);
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
-
 }
