@@ -39,8 +39,13 @@ public class SetPassword extends Activity {
 					KCBUtility util = new KCBUtility();
 					// Stored as an int, so leading zeros are lost: "0123" is saved as 123, and
 					// CheckPassword expects 3 digits.
-					util.setPassword(SetPassword.this.getApplicationContext(), 
-						Integer.parseInt(((EditText)password1).getText().toString()));
+					try {
+						util.setPassword(SetPassword.this.getApplicationContext(), 
+							Integer.parseInt(((EditText)password1).getText().toString()));
+					} catch (NumberFormatException e) {
+						Toast.makeText(SetPassword.this.getApplicationContext(), "Password is too long", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					util.showToast(SetPassword.this.getApplicationContext(), "Password change successful");
 					finish();
 				}

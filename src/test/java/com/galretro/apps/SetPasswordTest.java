@@ -45,12 +45,15 @@ public class SetPasswordTest {
 	}
 
 	@Test
-	public void anEmptyOrDifferentFieldStoresNothing() {
+	public void anEmptyDifferentOrTooLongFieldStoresNothing() {
 		Activity activity = apply("4321", "");
 		assertEquals("Please enter both passwords", ShadowToast.getTextOfLatestToast());
 
 		activity = apply("4321", "1234");
 		assertEquals("Passwords do not match", ShadowToast.getTextOfLatestToast());
+
+		activity = apply("12345678901", "12345678901");
+		assertEquals("Password is too long", ShadowToast.getTextOfLatestToast());
 
 		assertFalse(util.isPasswordSet(context));
 		assertFalse(activity.isFinishing());
