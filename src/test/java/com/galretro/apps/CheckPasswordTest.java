@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 8: the keypad of a blocked call beeps and places the call again once the password is typed. */
+/** The keypad of a blocked call beeps and places the call again once the password is typed. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPasswordTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: outgoing calls are dropped and sent to the keypad, unless prefixed or paused. */
+/** Outgoing calls are dropped and sent to the keypad, unless prefixed or paused. */
 @RunWith(RobolectricTestRunner.class)
 public class InterceptTest {
 

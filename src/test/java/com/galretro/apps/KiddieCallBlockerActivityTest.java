@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher routes to password setup, or to the password check once one is stored. */
+/** The launcher routes to password setup, or to the password check once one is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class KiddieCallBlockerActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: setting the password, and the what's-new dialog once per version. */
+/** Setting the password, and the what's-new dialog once per version. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPasswordTest {
 

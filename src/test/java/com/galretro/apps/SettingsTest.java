@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 to 6: the Settings screen. */
+/** The Settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the keypad in front of Settings. */
+/** The keypad in front of Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class Settings_CheckPasswordTest {
 
