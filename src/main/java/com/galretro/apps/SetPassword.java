@@ -41,7 +41,7 @@ public class SetPassword extends Activity {
 					// CheckPassword expects 3 digits.
 					try {
 						util.setPassword(SetPassword.this.getApplicationContext(), 
-							Integer.parseInt(((EditText)password1).getText().toString()));
+							Integer.parseInt(password1.getText().toString()));
 					} catch (NumberFormatException e) {
 						Toast.makeText(SetPassword.this.getApplicationContext(), "Password is too long", Toast.LENGTH_SHORT).show();
 						return;
