@@ -19,7 +19,7 @@ public class KiddieCallBlockerActivity extends Activity {
 	protected static String THIS_VERSION = "1.3";
 
     /**
-     * Dialog id shared with SetPassword.onCreateDialog.
+     * Dialog id shared with SetPassword.onCreateDialog and Settings_CheckPassword.onCreateDialog.
      */
     protected static final int WHATS_NEW_DIALOG = 1;
 

@@ -64,7 +64,7 @@ public class Settings_CheckPassword extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.settings_checkpassword);
 		
-		// showDialog(1) is handled by onCreateDialog below.
+		// showDialog(WHATS_NEW_DIALOG) is handled by onCreateDialog below.
 		firstRunDialog(this.getApplicationContext());
 		currentPassword = getPassword();
 		// Example: 1234 gives 4, and the no-password value -1 gives 2.
@@ -142,7 +142,7 @@ public class Settings_CheckPassword extends Activity {
 		KCBUtility k = new KCBUtility();
 		String currentVersion = k.getVersion(c);
 		if (!KiddieCallBlockerActivity.THIS_VERSION.equals(currentVersion)) {
-			showDialog(1);
+			showDialog(KiddieCallBlockerActivity.WHATS_NEW_DIALOG);
 			k.setVersion(c, KiddieCallBlockerActivity.THIS_VERSION);
 		}
 	}
@@ -151,9 +151,9 @@ public class Settings_CheckPassword extends Activity {
 	@Override
     protected Dialog onCreateDialog(int id) {
         AlertDialog alert;
-        // Only id 1 builds a dialog; any other id gets null.
+        // Only WHATS_NEW_DIALOG builds a dialog; any other id gets null.
         switch(id) {
-        case 1: // "What's New" dialog
+        case KiddieCallBlockerActivity.WHATS_NEW_DIALOG:
             AlertDialog.Builder builder;
         	builder = new AlertDialog.Builder(this);
             // Not cancelable, so only OK closes it.
